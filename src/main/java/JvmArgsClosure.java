@@ -38,7 +38,7 @@ public final class JvmArgsClosure extends Closure implements GeneratedClosure, S
     }
 
     // On Java 9 and 10, opens java.lang to unnamed modules for the test JVM
-    public Object doCall(Object it) {
+    public Object doCall(Object it) throws Throwable {
         CallSite[] sites = getCallSiteArray();
         if (BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
             if (ScriptBytecodeAdapter.compareEqual(sites[2].call(System.class, "java.specification.version"), "9") || ScriptBytecodeAdapter.compareEqual(sites[3].call(System.class, "java.specification.version"), "10")) {
@@ -59,7 +59,7 @@ public final class JvmArgsClosure extends Closure implements GeneratedClosure, S
     }
 
     @Generated
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         getCallSiteArray();
         return this.doCall((Object) null);
     }

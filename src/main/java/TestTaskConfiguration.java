@@ -8,6 +8,7 @@ import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.gradle.api.tasks.testing.Test;
 import org.gradle.groovy.scripts.DefaultScript;
+import org.gradle.internal.UncheckedException;
 import org.gradle.internal.classpath.Instrumented;
 import org.gradle.internal.scripts.ScriptOrigin;
 
@@ -20,7 +21,11 @@ public class TestTaskConfiguration extends DefaultScript implements ScriptOrigin
         CallSite[] sites = getCallSiteArray();
         // Reads the tasks property, then calls withType with Test.class and a closure whose owner
         // and this object are both this script.
-        return sites[0].call(sites[1].callGroovyObjectGetProperty(this), Test.class, new ConfigureTestsClosure(this, this));
+        try {
+            return sites[0].call(sites[1].callGroovyObjectGetProperty(this), Test.class, new ConfigureTestsClosure(this, this));
+        } catch (Throwable failure) {
+            throw UncheckedException.throwAsUncheckedException(failure);
+        }
     }
 
 
