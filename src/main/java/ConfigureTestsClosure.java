@@ -18,7 +18,7 @@ public final class ConfigureTestsClosure extends Closure implements GeneratedClo
 
 
     private static final String originalClassName = "_BuildScript_$_run_closure1";
-    private static final String signature = "658ab7499697d1feb8c01445180d9940";
+    private static final String contentHash = "658ab7499697d1feb8c01445180d9940";
     private static ClassInfo staticClassInfo;
     private static SoftReference callSiteArray;
 
@@ -27,7 +27,7 @@ public final class ConfigureTestsClosure extends Closure implements GeneratedClo
     }
 
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     public ConfigureTestsClosure(Object enclosing, Object thisObject) {

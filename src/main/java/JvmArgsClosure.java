@@ -20,7 +20,7 @@ public final class JvmArgsClosure extends Closure implements GeneratedClosure, S
 
 
     private static final String originalClassName = "_BuildScript_$_run_closure1$_closure3";
-    private static final String signature = "34a33b1d8a147a0bf6ea0869c1dd7367";
+    private static final String contentHash = "34a33b1d8a147a0bf6ea0869c1dd7367";
     private static ClassInfo staticClassInfo;
     private static SoftReference callSiteArray;
 
@@ -29,7 +29,7 @@ public final class JvmArgsClosure extends Closure implements GeneratedClosure, S
     }
 
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     public JvmArgsClosure(Object enclosing, Object thisObject) {

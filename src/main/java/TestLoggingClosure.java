@@ -18,7 +18,7 @@ public final class TestLoggingClosure extends Closure implements GeneratedClosur
 
 
     private static final String originalClassName = "_BuildScript_$_run_closure1$_closure2";
-    private static final String signature = "c5ac54a784e96d1ad3d0d92eb0f41b55";
+    private static final String contentHash = "c5ac54a784e96d1ad3d0d92eb0f41b55";
     private static ClassInfo staticClassInfo;
     private static SoftReference callSiteArray;
 
@@ -27,7 +27,7 @@ public final class TestLoggingClosure extends Closure implements GeneratedClosur
     }
 
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     public TestLoggingClosure(Object enclosing, Object thisObject) {

@@ -30,7 +30,7 @@ public class TestTaskConfiguration extends DefaultScript implements ScriptOrigin
 
 
     private static final String originalClassName = "_BuildScript_";
-    private static final String signature = "5dc0b30da2be5f102e126f937930e651";
+    private static final String contentHash = "5dc0b30da2be5f102e126f937930e651";
     private static ClassInfo staticClassInfo;
     private static SoftReference callSiteArray;
 
@@ -39,7 +39,7 @@ public class TestTaskConfiguration extends DefaultScript implements ScriptOrigin
     }
 
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     public TestTaskConfiguration() {
