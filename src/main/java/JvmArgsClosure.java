@@ -61,7 +61,7 @@ public final class JvmArgsClosure extends Closure implements GeneratedClosure, S
     @Generated
     public Object doCall() throws Throwable {
         getCallSiteArray();
-        return this.doCall((Object) null);
+        return this.doCall(null);
     }
 
     protected MetaClass staticMetaClass() {

@@ -44,7 +44,7 @@ public final class TestLoggingClosure extends Closure implements GeneratedClosur
     @Generated
     public Object doCall() throws Throwable {
         getCallSiteArray();
-        return this.doCall((Object) null);
+        return this.doCall(null);
     }
 
     protected MetaClass staticMetaClass() {
